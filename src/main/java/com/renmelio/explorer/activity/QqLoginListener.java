@@ -30,7 +30,7 @@ class QqLoginListener implements IUiListener {
 					requestVo.requestUrl = activity.getString(R.string.getToken)
 							+ openId;
 				} else {
-					requestVo.requestUrl = qqurl;
+					requestVo.requestUrl = qqurl + openId;
 				}
 				requestVo.context = activity;
 				requestVo.jsonParser = new ObjectJsonParser();

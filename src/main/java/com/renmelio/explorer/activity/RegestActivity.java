@@ -86,7 +86,7 @@ public class RegestActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_qq_login:
 			if (!qqAuth.isSessionValid()) {
-				QqLoginListener loginListener = new QqLoginListener(this, this);
+				QqRegisterListener loginListener = new QqRegisterListener(this);
 				tencent.loginWithOEM(this, "all", loginListener, "10000144", "10000144", "xxxx");
 				finish();
 			} else {
@@ -126,7 +126,7 @@ public class RegestActivity extends BaseActivity {
 		}
 	}
 
-	private void fetchQqUserInfo(final String openId) {
+	void fetchQqUserInfo(final String openId) {
 		if (qqAuth != null && qqAuth.isSessionValid()) {
 			QqUserInfoCallback lisCallback = new QqUserInfoCallback(RegestActivity.this, openId);
 			userInfo = new UserInfo(RegestActivity.this, qqAuth.getQQToken());
@@ -189,10 +189,10 @@ public class RegestActivity extends BaseActivity {
 					cookieManager.setCookie("http://wap.bookapp.example", "channel=bookapp");
 
 					cookieManager.setCookie("http://wap.bookapp.example",
-							"browserchannel=" + ParamUtils.getValue(RegestActivity.this, "CHANNEL").replace("CLI", ""));
+							"browserchannel=" + ParamUtils.getMetaValue(RegestActivity.this, "CHANNEL").replace("CLI", ""));
 
-					UserSession.getInstance().setUid(uid);
-					UserSession.getInstance().setUname(uname);
+					UserSession.getInstance().setUserId(uid);
+					UserSession.getInstance().setUserName(uname);
 					CookieSyncManager.getInstance().sync();// 立即同步
 
 					ToastUtil.show(getApplicationContext(), "登录成功");
@@ -210,7 +210,7 @@ public class RegestActivity extends BaseActivity {
 	}
 
 	// QQ
-	private void bindQqUser(String openId, String openIdName) {
+	void bindQqUser(String openId, String openIdName) {
 		RequestVo requestVo = new RequestVo();
 		requestVo.requestDataMap = new HashMap<String, String>();
 		requestVo.requestDataMap.put("uname", UUID.randomUUID().toString());

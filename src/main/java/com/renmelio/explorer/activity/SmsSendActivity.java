@@ -56,7 +56,7 @@ public class SmsSendActivity extends BaseActivity {
 		payClient = new PayClientFactory(SmsSendActivity.this).create(payCallback);
 
 		showLoading();
-		payClient.smsPay(channel.getId(), channel.getMoney(), UserSession.getInstance().getUid(), phone, false, null);
+		payClient.smsPay(channel.getId(), channel.getMoney(), UserSession.getInstance().getUserId(), phone, false, null);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class SmsSendActivity extends BaseActivity {
 		case R.id.sms_btn_send:
 			String target = TextUtils.isEmpty(userPhone) ? phone : userPhone;
 			showLoading();
-			payClient.smsPay(channel.getId(), channel.getMoney(), UserSession.getInstance().getUid(), target, true, null);
+			payClient.smsPay(channel.getId(), channel.getMoney(), UserSession.getInstance().getUserId(), target, true, null);
 			break;
 		case R.id.charge_title_back:
 			finish();

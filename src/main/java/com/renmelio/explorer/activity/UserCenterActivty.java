@@ -61,7 +61,7 @@ public class UserCenterActivty extends BaseActivity {
 	}
 
 	@Override
-	protected void onViewClick(View view) {
+	protected void onViewClicked(View view) {
 		Intent intent;
 		switch (view.getId()) {
 		case R.id.tv_user_chongzhi:
@@ -104,7 +104,7 @@ public class UserCenterActivty extends BaseActivity {
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		updatePswText = (TextView) findViewById(R.id.tv_updatepsw);
 		logoutText = (TextView) findViewById(R.id.tv_logout);
 		changeAccountText = (TextView) findViewById(R.id.tv_genghuan);
@@ -126,7 +126,7 @@ public class UserCenterActivty extends BaseActivity {
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_user_center);
 		bitmapUtils = new BitmapUtils(context);
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
@@ -249,7 +249,7 @@ public class UserCenterActivty extends BaseActivity {
 	 * 获得UserId
 	 */
 	private void loadUserInfo() {
-		String URL = "http://wap.bookreader.example";
+		String URL = "http://wap.bookapp.example";
 		String cookie = CookieManager.getInstance().getCookie(URL);
 		Map<String, String> map = new HashMap<String, String>();
 		if (cookie != null) {
@@ -280,7 +280,7 @@ public class UserCenterActivty extends BaseActivity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		updatePswText.setOnClickListener(this);
 		logoutText.setOnClickListener(this);
 		changeAccountText.setOnClickListener(this);
@@ -291,7 +291,7 @@ public class UserCenterActivty extends BaseActivity {
 	}
 
 	@Override
-	protected void initExtra() {
+	protected void afterInit() {
 
 	}
 

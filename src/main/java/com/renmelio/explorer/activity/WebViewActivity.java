@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -316,7 +317,7 @@ public class WebViewActivity extends BaseActivity{
 				hidePagesPanel();
 				break;
 			case R.id.btn_person_center:
-				String cookie = CookieManager.getInstance().getCookie("http://wap.reader.example");
+				String cookie = CookieManager.getInstance().getCookie("http://wap.bookapp.example");
 				if (cookie != null) {
 					Map map = new HashMap();
 					String[] dest = cookie.split(";");
@@ -457,7 +458,7 @@ public class WebViewActivity extends BaseActivity{
 	}
 
 	@Override
-	public void initWebView() {
+	public void initData() {
 		webView = new RenmelioWebView(this);
 		configureWebView(webView);
 		webViews.add(webView);
@@ -574,6 +575,15 @@ public class WebViewActivity extends BaseActivity{
 
 	static final int MENU_SHOW_IMG = 110;
 	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		if (item.getItemId() == MENU_SHOW_IMG) {
+			webView.loadUrl(webView.getHitTestResult().getExtra());
+			return true;
+		}
+		return super.onContextItemSelected(item);
+	}
+
+	@Override
 	public void bindListeners() {
 		backButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
@@ -586,7 +596,7 @@ public class WebViewActivity extends BaseActivity{
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		container = (LinearLayout) findViewById(R.id.linear_container);
 		backButton = (ImageView) findViewById(R.id.iv_back);
 		nextButton = (ImageView) findViewById(R.id.iv_next);
@@ -609,7 +619,7 @@ public class WebViewActivity extends BaseActivity{
 	private Intent serviceIntent;
 
 	@Override
-	public void initContent() {
+	public void initLayout() {
 		try {
 			MobclickAgent.updateOnlineConfig(this);
 			MobclickAgent.openActivityDurationTrack(false);
@@ -680,7 +690,7 @@ public class WebViewActivity extends BaseActivity{
 
 	final void syncUserInfo() {
 		UserSession session = UserSession.getInstance();
-		String cookie = CookieManager.getInstance().getCookie("http://wap.reader.example");
+		String cookie = CookieManager.getInstance().getCookie("http://wap.bookapp.example");
 		if (!TextUtils.isEmpty(cookie)) {
 			Map map = new HashMap();
 			String[] dest = cookie.split(";");
@@ -1019,7 +1029,7 @@ public class WebViewActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void onSetupExtra() {
+	protected void afterInit() {
 	}
 	
 	private void requestUpdate() {

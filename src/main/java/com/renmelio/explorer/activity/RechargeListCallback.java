@@ -1,0 +1,25 @@
+package com.renmelio.explorer.activity;
+
+import com.open.lua.BaseRequestTarget;
+import com.renmelio.explorer.vo.RequestVo;
+
+import java.util.List;
+import java.util.Map;
+
+/** 充值记录 */
+class RechargeListCallback extends BaseRequestTarget {
+
+	final UserCenterActivty activity;
+
+	RechargeListCallback(UserCenterActivty activity, RequestVo requestVo) {
+		super(requestVo);
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onSuccess(Object result) {
+		activity.hideLoading();
+		List<Map> list = (List<Map>) ((Map) result).get("list");
+		activity.rechargeListView.setAdapter(new ConsumeAdapter(activity, list));
+	}
+}

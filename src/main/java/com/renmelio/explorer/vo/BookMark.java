@@ -1,0 +1,30 @@
+package com.renmelio.explorer.vo;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+/** 书签 */
+public class BookMark implements Serializable {
+
+	private final String title;
+	private final String url;
+
+	public BookMark(String title, String url) {
+		this.title = title;
+		this.url = url;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	@Override
+	public String toString() {
+		return TextUtils.isEmpty(title) ? url : title;
+	}
+}
