@@ -4,9 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.robolectric.shadows.ShadowLooper;
-
 import com.renmelio.explorer.utils.RequestManager;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -19,12 +19,13 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Scripted API for tests on the port that res/values/strings.xml names: answers by path, 404 otherwise. */
+/** Scripted API on the port that res/values/strings.xml names: answers by path, 404 otherwise. */
 final class Api {
 
 	static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
 	private static MockWebServer server;
 
+	/** Clears the answers and the recorded requests. */
 	static synchronized void reset() throws Exception {
 		answers.clear();
 		if (server == null) {
@@ -58,9 +59,14 @@ final class Api {
 		throw new AssertionError("requests still under way");
 	}
 
-	/** The requests the app made since reset, in order, as "METHOD path?query body". */
-	static String next() throws Exception {
-		RecordedRequest request = server.takeRequest(0, TimeUnit.MILLISECONDS);
-		return request == null ? null : request.getMethod() + " " + request.getPath() + " " + request.getBody().readUtf8();
+	/** The next recorded request to the path ("/login"), skipping others; null when there is none. */
+	static RecordedRequest request(String path) throws Exception {
+		RecordedRequest request;
+		while ((request = server.takeRequest(0, TimeUnit.MILLISECONDS)) != null) {
+			if (request.getRequestUrl().encodedPath().equals(path)) {
+				return request;
+			}
+		}
+		return null;
 	}
 }
