@@ -21,7 +21,7 @@ class NavigationReceiver extends BroadcastReceiver {
 		if ("to.fee".equals(action)) {
 			activity.openCharge();
 		} else if ("to.intro".equals(action)) {
-			activity.webView.loadUrl(intent.getStringExtra("url"));
+			activity.webView.loadUrl(activity.getIntent().getStringExtra("url"));
 		} else if ("to.usercenter".equals(action)) {
 			// the person-centre button lives in a pager page that may not be attached yet
 			View button = new View(activity);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import okhttp3.Response;
 
-/** 注册结果：{uid} 成功后立即登录，{error} 提示 */
+/** 注册结果：{uid} 成功后立即登录，{error} 提示；name 为 null 时用答复里的 uname */
 class RegistCallback extends BaseRequestTarget {
 
 	private final RegestActivity activity;
@@ -35,7 +35,7 @@ class RegistCallback extends BaseRequestTarget {
 			ToastUtil.show(activity, json.optString("error"));
 		} else {
 			// login 是同步请求，留在请求线程上
-			activity.login(name, pass, json.optString("uid"));
+			activity.login(name == null ? json.optString("uname") : name, pass, json.optString("uid"));
 		}
 	}
 }

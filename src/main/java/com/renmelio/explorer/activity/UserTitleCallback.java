@@ -1,25 +1,18 @@
 package com.renmelio.explorer.activity;
 
-import com.open.lua.BaseRequestTarget;
+import android.widget.ListView;
+
 import com.renmelio.explorer.vo.RequestVo;
 
-import java.util.List;
-import java.util.Map;
-
-/** 用户头衔 */
-class UserTitleCallback extends BaseRequestTarget {
-
-	final UserCenterActivty activity;
+/** 头衔 */
+class UserTitleCallback extends RechargeListCallback {
 
 	UserTitleCallback(UserCenterActivty activity, RequestVo requestVo) {
-		super(requestVo);
-		this.activity = activity;
+		super(activity, requestVo);
 	}
 
 	@Override
-	protected void onSuccess(Object result) {
-		activity.hideLoading();
-		List<Map> list = (List<Map>) ((Map) result).get("list");
-		activity.honorListView.setAdapter(new ConsumeAdapter(activity, list));
+	ListView listView() {
+		return activity.honorListView;
 	}
 }

@@ -1,30 +1,9 @@
 package com.renmelio.explorer.vo;
 
-import android.text.TextUtils;
-
-import java.io.Serializable;
-
-/** 历史记录 */
-public class History implements Serializable {
-
-	private final String title;
-	private final String url;
+/** 历史记录：和书签一样只有标题和地址 */
+public class History extends BookMark {
 
 	public History(String title, String url) {
-		this.title = title;
-		this.url = url;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	@Override
-	public String toString() {
-		return TextUtils.isEmpty(title) ? url : title;
+		super(title, url);
 	}
 }
