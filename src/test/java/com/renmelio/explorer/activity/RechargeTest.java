@@ -55,8 +55,7 @@ public class RechargeTest {
 		Intent result = next(Robolectric.buildActivity(SmsSendActivity.class, sms).setup().get());
 		assertEquals(ChargeResultActivity.class.getName(), result.getComponent().getClassName());
 		ChargeResultActivity r = Robolectric.buildActivity(ChargeResultActivity.class, result).setup().get();
-		assertEquals("充值失败", text(r, R.id.tv_result));
-		assertEquals("短信支付未开通", text(r, R.id.tv_msg));
+		assertEquals("充值失败\n短信支付未开通", text(r, R.id.tv_content));
 		KsPay.setPaid(true);
 		SmsSendActivity s = Robolectric.buildActivity(SmsSendActivity.class, sms).setup().get();
 		Api.settle();
