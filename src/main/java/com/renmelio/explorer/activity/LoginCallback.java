@@ -20,8 +20,8 @@ class LoginCallback extends BaseRequestTarget {
 	protected void onSuccess(Object result) {
 		JSONObject json = (JSONObject) result;
 		activity.hideLoading();
-		if (json.has("error")) {
-			ToastUtil.show(activity, json.optString("error"));
+		if (json.has("error") || !json.has("uid")) {
+			ToastUtil.show(activity, json.optString("error", "登录失败"));
 		} else {
 			activity.onLoggedIn(json.optString("uid"), json.optString("uname"), json.optString("token"));
 		}

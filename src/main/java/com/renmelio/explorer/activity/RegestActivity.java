@@ -200,6 +200,7 @@ public class RegestActivity extends BaseActivity {
 					finish();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(getApplicationContext(), "登录失败");
 				}
 			} else {
 				ToastUtil.show(getApplicationContext(), "登录失败");

@@ -17,6 +17,8 @@ public class UpdateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		QihooPayActivity activity = (QihooPayActivity) this.activityRef
 				.get();
+		if (activity == null)
+			return;
 		int what = msg.what;
 		activity.hideProgress();
 		if (what == 1)

@@ -75,7 +75,11 @@ public class UpdatePasswdActivity extends BaseActivity {
 						cookieMap.put(valBuf[0].trim(), valBuf[1].trim());
 					}
 				}
-				uid = cookieMap.get("uid")+"";
+				uid = cookieMap.get("uid");
+				if (uid == null) {
+					ToastUtil.show(this.getApplicationContext(), "您尚未登录，请先登录");
+					return;
+				}
 				
 				String oldPassString = oldPasswordInput.getText().toString().trim();
 				String newPassString = newPasswordInput.getText().toString().trim();

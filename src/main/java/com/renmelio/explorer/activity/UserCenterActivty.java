@@ -24,6 +24,7 @@ import com.lidroid.xutils.BitmapUtils;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -190,9 +191,9 @@ public class UserCenterActivty extends BaseActivity {
 		String lastMonth = today;
 		try {
 			if (todaySplit.length == 3) {
-				int month = Integer.parseInt(todaySplit[1]);
-				lastMonth = todaySplit[0] + "-" + (month - 1) + "-"
-						+ todaySplit[2];
+				Calendar calendar = Calendar.getInstance();
+				calendar.add(Calendar.MONTH, -1);
+				lastMonth = shortDateFormat.format(calendar.getTime());
 			}
 		} catch (Exception e) {
 		}
@@ -306,7 +307,7 @@ public class UserCenterActivty extends BaseActivity {
 				R.drawable.user_bar).getWidth();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		cursorOffset = (displayMetrics.widthPixels / 3 - cursorWidth) / 2;
+		cursorOffset = (displayMetrics.widthPixels / 4 - cursorWidth) / 2;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(cursorOffset, 0);
 		cursorImage.setImageMatrix(matrix);
@@ -340,6 +341,7 @@ public class UserCenterActivty extends BaseActivity {
 		honorListView = (ListView) honorListRawView.findViewById(R.id.listView);
 		pageViews.add(consumeListRawView);
 		pageViews.add(vipListRawView);
+		pageViews.add(honorListRawView);
 		viewPager.setAdapter(new TabPagerAdapter(this, pageViews));
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));

@@ -804,6 +804,8 @@ public class WebViewActivity extends BaseActivity{
 					refreshPageList(pageContainer);
 					container.addView(webView);
 					hidePagesPanel();
+				} else {
+					subWebView.destroy();
 				}
 			}});
 	}
@@ -844,6 +846,7 @@ public class WebViewActivity extends BaseActivity{
 							WebViewActivity.this.container.addView(webView);
 						}
 						webViews.remove(webViewTag);
+						removed.destroy();
 						refreshPageList(container);
 					}
 				});
@@ -952,6 +955,9 @@ public class WebViewActivity extends BaseActivity{
 		if (serviceIntent != null) {
 			stopService(serviceIntent);
 		}
+		for (WebView page : webViews) {
+			page.destroy();
+		}
 		try {
 			MobclickAgent.onKillProcess(context);
 		} catch (UnsatisfiedLinkError e) {
@@ -1045,7 +1051,7 @@ public class WebViewActivity extends BaseActivity{
 
 	final void deleteSplashOnExit() {
 		String splashPath = getApplicationContext().getCacheDir() + "/splash.png";
-		new File(splashPath).deleteOnExit();
+		new File(splashPath).delete();
 	}
 
 	protected void downloadSplash(String imgUrl) {

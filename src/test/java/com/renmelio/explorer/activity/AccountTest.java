@@ -115,6 +115,7 @@ public class AccountTest {
 		Api.answers.put("/bindUser", "{\"uid\":\"9\",\"uname\":\"n9\"}");
 		Api.answers.put("/login", login("9"));
 		RegestActivity reg = Robolectric.setupActivity(RegestActivity.class);
+		reg.preferences.edit().putString("getToken", "http://localhost:8765/getToken?openid=").commit();
 		click(reg, R.id.btn_qq_login);
 		String openId = qq().getQQToken().getOpenId();
 		assertEquals("/getToken?openid=" + openId, Api.request("/getToken").getPath());
@@ -126,6 +127,7 @@ public class AccountTest {
 		LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
 		click(a, R.id.btn_qq_login);
 		loggedIn(a, "10");
+		assertEquals("/getToken?openid=" + openId, Api.request("/getToken").getPath());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,6 +72,8 @@ public class RechargeTest {
 		QihooPayActivity a = Robolectric.buildActivity(QihooPayActivity.class, new Intent().putExtra("money", "10")).setup().get();
 		Api.settle();
 		assertEquals("已经是最新的版本了", ShadowToast.getTextOfLatestToast());
+		// an answer after the screen is gone
+		new UpdateHandler(null).handleMessage(Message.obtain(null, 2));
 		Api.answers.put("/qihoo_token", "{\"status\":0,\"token\":\"t\",\"seckey\":\"k\"}");
 		pay(a, "支付失败");
 		assertEquals("支付失败", a.payStateText.getText().toString());
