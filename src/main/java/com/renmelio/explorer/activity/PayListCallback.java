@@ -19,6 +19,6 @@ class PayListCallback extends BaseRequestTarget {
 	@Override
 	protected void onSuccess(Object result) {
 		activity.hideLoading();
-		UserCenterActivty.access$5100(activity, (List) ((Map) result).get("list"));
+		activity.setConsumeAdapter((List<Map>) ((Map) result).get("list"));
 	}
 }

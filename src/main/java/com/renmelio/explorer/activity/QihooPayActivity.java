@@ -1,6 +1,5 @@
 package com.renmelio.explorer.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -83,11 +82,12 @@ public class QihooPayActivity extends BaseActivity {
 		QihooPay.pay(this, token, secKey, money);
 	}
 
-	static void access$3700(QihooPayActivity activity, Context context) {
+	/** 安装下载好的支付插件 */
+	void installPlugin() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(QihooPay.getPluginPath(context))),
+		intent.setDataAndType(Uri.fromFile(new File(QihooPay.getPluginPath(this))),
 				"application/vnd.android.package-archive");
-		activity.startActivity(intent);
+		startActivity(intent);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class UpdateHandler extends Handler {
 		int what = msg.what;
 		activity.hideProgress();
 		if (what == 1)
-			QihooPayActivity.access$3700(activity, activity);
+			activity.installPlugin();
 		else if (what == 3)
 			Toast.makeText(activity, "下载的版本过低", 0).show();
 		else if (what == 2)

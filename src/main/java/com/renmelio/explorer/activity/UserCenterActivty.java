@@ -215,16 +215,12 @@ public class UserCenterActivty extends BaseActivity {
 		}
 	}
 
-	static void access$5100(UserCenterActivty activty, List list) {
-		activty.setConsumeAdapter(list);
-	}
-
 	/**
 	 * 设置消费记录列表
 	 * 
 	 * @param list
 	 */
-	private void setConsumeAdapter(List<Map> list) {
+	void setConsumeAdapter(List<Map> list) {
 		ConsumeAdapter adapter = new ConsumeAdapter(this, list);
 		consumeListView.setAdapter(adapter);
 	}
