@@ -17,8 +17,8 @@ class PayResultReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
-		int payMsg = bundle.getInt("pay_state");
-		if (payMsg == 100) {
+		int payState = bundle.getInt("pay_state");
+		if (payState == 100) {
 			Toast.makeText(context, "支付成功", 0).show();
 			activity.payStateText.setText("支付成功");
 
@@ -27,7 +27,7 @@ class PayResultReceiver extends BroadcastReceiver {
 			i.putExtra("funid", "user_send_msg_success");
 			i.setAction("com.renmelio.book.user.action");
 			context.sendBroadcast(i);
-		} else if (payMsg == 200) {
+		} else if (payState == 200) {
 			Toast.makeText(context, "支付失败", 0).show();
 			activity.payStateText.setText("支付失败");
 		} else {

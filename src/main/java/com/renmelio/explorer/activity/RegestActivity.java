@@ -128,22 +128,22 @@ public class RegestActivity extends BaseActivity {
 
 	void fetchQqUserInfo(final String openId) {
 		if (qqAuth != null && qqAuth.isSessionValid()) {
-			QqUserInfoCallback lisCallback = new QqUserInfoCallback(RegestActivity.this, openId);
+			QqUserInfoCallback userInfoCallback = new QqUserInfoCallback(RegestActivity.this, openId);
 			userInfo = new UserInfo(RegestActivity.this, qqAuth.getQQToken());
-			userInfo.getUserInfo(lisCallback);
+			userInfo.getUserInfo(userInfoCallback);
 		}
 	}
 
-	final void login(String nameString, String passwordString, String xmmString) {
+	final void login(String nameString, String passwordString, String userId) {
 		String result = null;
 		if (!TextUtils.isEmpty(nameString) || !TextUtils.isEmpty(passwordString)) {
 			RequestVo requestVo = new RequestVo();
 
 			String url = preferences.getString("login", null);
 			if (url == null) {
-				requestVo.requestUrl = getString(R.string.login) + "uid=" + xmmString;
+				requestVo.requestUrl = getString(R.string.login) + "uid=" + userId;
 			} else {
-				requestVo.requestUrl = url + "uid=" + xmmString;
+				requestVo.requestUrl = url + "uid=" + userId;
 			}
 
 			requestVo.context = RegestActivity.this;

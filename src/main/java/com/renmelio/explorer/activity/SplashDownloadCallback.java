@@ -19,6 +19,6 @@ class SplashDownloadCallback extends RequestCallBack<File> {
 
 	@Override
 	public void onFailure(Exception error, String msg) {
-		activity.deleteSplashOnExit();
+		activity.deleteSplash();
 	}
 }

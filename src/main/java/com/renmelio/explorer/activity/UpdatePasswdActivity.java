@@ -70,9 +70,9 @@ public class UpdatePasswdActivity extends BaseActivity {
 				Map<String, String> cookieMap = new HashMap<String, String>();
 				String[] cookies = cookieString.split(";");
 				for(String cookie : cookies){
-					String[] valBuf = cookie.split("=");
-					if(valBuf.length==2){
-						cookieMap.put(valBuf[0].trim(), valBuf[1].trim());
+					String[] pair = cookie.split("=");
+					if(pair.length==2){
+						cookieMap.put(pair[0].trim(), pair[1].trim());
 					}
 				}
 				uid = cookieMap.get("uid");

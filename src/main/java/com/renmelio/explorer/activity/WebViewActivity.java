@@ -278,11 +278,11 @@ public class WebViewActivity extends BaseActivity{
 			bottomBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 			toolsLayout.setLayoutParams(bottomBarParams);
 			params.addRule(RelativeLayout.ABOVE, R.id.ll_bottom_bar);
-			Animation hideAnimation = AnimationUtils.loadAnimation(context, R.anim.translate_alpha_out_tobottom_anim);
-			final Animation showAnimation = AnimationUtils.loadAnimation(context, R.anim.translate_alpha_in_frombottom_anim);
-			hideAnimation.setAnimationListener(new HideAnimationListener(showAnimation));
+			Animation hideIconAnimation = AnimationUtils.loadAnimation(context, R.anim.translate_alpha_out_tobottom_anim);
+			final Animation showBarAnimation = AnimationUtils.loadAnimation(context, R.anim.translate_alpha_in_frombottom_anim);
+			hideIconAnimation.setAnimationListener(new HideAnimationListener(showBarAnimation));
 
-			fullScreenExitIcon.startAnimation(hideAnimation);
+			fullScreenExitIcon.startAnimation(hideIconAnimation);
 			android.view.WindowManager.LayoutParams attrs = getWindow().getAttributes();
 			attrs.flags &=~ WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			getWindow().setAttributes(attrs);
@@ -320,11 +320,11 @@ public class WebViewActivity extends BaseActivity{
 				String cookie = CookieManager.getInstance().getCookie("http://wap.bookapp.example");
 				if (cookie != null) {
 					Map map = new HashMap();
-					String[] dest = cookie.split(";");
-					for(String str : dest){
-						String[] sub = str.split("=");
-						if (sub.length == 2) {
-							map.put(sub[0].trim(), sub[1].trim());
+					String[] pairs = cookie.split(";");
+					for(String item : pairs){
+						String[] pair = item.split("=");
+						if (pair.length == 2) {
+							map.put(pair[0].trim(), pair[1].trim());
 						}
 					}
 					if (map.get("uid") != null) {
@@ -362,14 +362,14 @@ public class WebViewActivity extends BaseActivity{
 				RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) toolsLayout.getLayoutParams();
 				bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.rl_p);
 				toolsLayout.setLayoutParams(bottomParams);
-				Animation hideAnimation1 = AnimationUtils.loadAnimation(context, R.anim.translate_alpha_out_tobottom_anim);
-				final Animation showAnimation1 = AnimationUtils.loadAnimation(context, R.anim.translate_alpha_in_frombottom_anim);
-				hideAnimation1.setAnimationListener(new ShowAnimationListener(showAnimation1));
+				Animation hideBarAnimation = AnimationUtils.loadAnimation(context, R.anim.translate_alpha_out_tobottom_anim);
+				final Animation showIconAnimation = AnimationUtils.loadAnimation(context, R.anim.translate_alpha_in_frombottom_anim);
+				hideBarAnimation.setAnimationListener(new ShowAnimationListener(showIconAnimation));
 
-				bottomBar.startAnimation(hideAnimation1);
-				android.view.WindowManager.LayoutParams attrs1 = getWindow().getAttributes();
-				attrs1.flags |=WindowManager.LayoutParams.FLAG_FULLSCREEN;
-				getWindow().setAttributes(attrs1);
+				bottomBar.startAnimation(hideBarAnimation);
+				android.view.WindowManager.LayoutParams fullScreenAttrs = getWindow().getAttributes();
+				fullScreenAttrs.flags |=WindowManager.LayoutParams.FLAG_FULLSCREEN;
+				getWindow().setAttributes(fullScreenAttrs);
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 				if (popMenuLayout.getVisibility() == View.VISIBLE) {
 					hidePopMenu();
@@ -542,9 +542,9 @@ public class WebViewActivity extends BaseActivity{
 		webView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-				WebView.HitTestResult hr = ((WebView)v).getHitTestResult();
+				WebView.HitTestResult hitResult = ((WebView)v).getHitTestResult();
                 menu.setHeaderTitle("操作");
-				switch (hr.getType()) {
+				switch (hitResult.getType()) {
 				case WebView.HitTestResult.IMAGE_TYPE:
 	                menu.setHeaderTitle("查看图片");  
 	                menu.add(1, MENU_SHOW_IMG, 0,"查看原图");//groupId, itemId, order, title
@@ -693,11 +693,11 @@ public class WebViewActivity extends BaseActivity{
 		String cookie = CookieManager.getInstance().getCookie("http://wap.bookapp.example");
 		if (!TextUtils.isEmpty(cookie)) {
 			Map map = new HashMap();
-			String[] dest = cookie.split(";");
-			for(String str : dest){
-				String[] sub = str.split("=");
-				if (sub.length == 2) {
-					map.put(sub[0].trim(), sub[1].trim());
+			String[] pairs = cookie.split(";");
+			for(String item : pairs){
+				String[] pair = item.split("=");
+				if (pair.length == 2) {
+					map.put(pair[0].trim(), pair[1].trim());
 				}
 			}
 			session.setUserName((String) map.get("uname"));
@@ -815,7 +815,7 @@ public class WebViewActivity extends BaseActivity{
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
 			container.removeAllViews();
 			for (int i = 0; i < webViews.size(); i++) {
-				WebView temp = webViews.get(i);
+				WebView page = webViews.get(i);
 				View view = LayoutInflater.from(this).inflate(R.layout.popup_page_item, null);
 				view.setTag(i);
 				view.setOnClickListener(pageItemClickListener);
@@ -829,29 +829,29 @@ public class WebViewActivity extends BaseActivity{
 				pageItemDelete.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						int webViewTag = (Integer) v.getTag();
-						WebView removed = webViews.get(webViewTag);
+						int index = (Integer) v.getTag();
+						WebView removed = webViews.get(index);
 						if (removed == webView) {
 							if (webViews.size() == 1) {
 								return;
 							}
 							WebView next;
-							if (webViewTag == webViews.size() - 1) {
-								next = webViews.get(webViewTag - 1);
+							if (index == webViews.size() - 1) {
+								next = webViews.get(index - 1);
 							}else {
-								next = webViews.get(webViewTag + 1);
+								next = webViews.get(index + 1);
 							}
 							WebViewActivity.this.container.removeAllViews();
 							webView = next;
 							WebViewActivity.this.container.addView(webView);
 						}
-						webViews.remove(webViewTag);
+						webViews.remove(index);
 						removed.destroy();
 						refreshPageList(container);
 					}
 				});
 				pageItemDelete.setTag(i);
-				if (webView == temp) {
+				if (webView == page) {
 					pageItemBg.setBackgroundResource(R.drawable.page_selected);
 					pageItemDelete.setImageResource(R.drawable.page_del);
 					textView.setTextColor(0xFFEB6100);
@@ -862,8 +862,8 @@ public class WebViewActivity extends BaseActivity{
 					textView.setTextColor(0xFF878787);
 					textViewUrl.setTextColor(0xFF878787);
 				}
-				textView.setText(i+1 + "," + temp.getTitle());
-				textViewUrl.setText(String.valueOf(temp.getUrl()));
+				textView.setText(i+1 + "," + page.getTitle());
+				textViewUrl.setText(String.valueOf(page.getUrl()));
 				view.getParent();
 				container.addView(view, params);
 			}
@@ -874,35 +874,35 @@ public class WebViewActivity extends BaseActivity{
 	private void initToolsPager(View v) {
 		toolsTab = v.findViewById(R.id.tv_tools);
 		setTab = v.findViewById(R.id.tv_set);
-		toolsTab.setOnClickListener(new TabClickListener2(this, 0));
-		setTab.setOnClickListener(new TabClickListener2(this, 1));
+		toolsTab.setOnClickListener(new ToolsTabClickListener(this, 0));
+		setTab.setOnClickListener(new ToolsTabClickListener(this, 1));
 		viewPager = (ViewPager) v.findViewById(R.id.vPager);
 		pageViews = new ArrayList<View>();
-		View view01 = View.inflate(this, R.layout.layout_tools, null);
-		flashButton = (Button) view01.findViewById(R.id.btn_flash);
-		exitButton = (Button) view01.findViewById(R.id.btn_exit);
-		bookmarkButton = (Button) view01.findViewById(R.id.btn_bookmark);
-		addBookmarkButton = (Button) view01.findViewById(R.id.btn_add_bookmark);
-		fullScreenButton = (Button) view01.findViewById(R.id.btn_full_screen);
-		personCenterButton = (Button) view01.findViewById(R.id.btn_person_center);
+		View toolsView = View.inflate(this, R.layout.layout_tools, null);
+		flashButton = (Button) toolsView.findViewById(R.id.btn_flash);
+		exitButton = (Button) toolsView.findViewById(R.id.btn_exit);
+		bookmarkButton = (Button) toolsView.findViewById(R.id.btn_bookmark);
+		addBookmarkButton = (Button) toolsView.findViewById(R.id.btn_add_bookmark);
+		fullScreenButton = (Button) toolsView.findViewById(R.id.btn_full_screen);
+		personCenterButton = (Button) toolsView.findViewById(R.id.btn_person_center);
 		flashButton.setOnClickListener(this);
 		exitButton.setOnClickListener(this);
 		bookmarkButton.setOnClickListener(this);
 		addBookmarkButton.setOnClickListener(this);
 		fullScreenButton.setOnClickListener(this);
-		pageViews.add(view01);
-		View view02 = View.inflate(this, R.layout.layout_set, null);
-		aboutButton = (Button) view02.findViewById(R.id.btn_about);
-		feedbackButton = (Button) view02.findViewById(R.id.btn_feedback);
-		updateButton = (Button) view02.findViewById(R.id.btn_update);
+		pageViews.add(toolsView);
+		View setView = View.inflate(this, R.layout.layout_set, null);
+		aboutButton = (Button) setView.findViewById(R.id.btn_about);
+		feedbackButton = (Button) setView.findViewById(R.id.btn_feedback);
+		updateButton = (Button) setView.findViewById(R.id.btn_update);
 		aboutButton.setOnClickListener(this);
 		feedbackButton.setOnClickListener(this);
 		updateButton.setOnClickListener(this);
 		personCenterButton.setOnClickListener(this);
-		pageViews.add(view02);
+		pageViews.add(setView);
 		viewPager.setAdapter(new ToolsPagerAdapter(this, pageViews));
 		viewPager.setCurrentItem(0);
-		viewPager.setOnPageChangeListener(new PageChangeListener2(this));
+		viewPager.setOnPageChangeListener(new ToolsPageChangeListener(this));
 	}
 	
 	private void initCursor(View v) {
@@ -989,9 +989,9 @@ public class WebViewActivity extends BaseActivity{
 		boolean homeKeyDown = preferences.getBoolean("homekeydown", false);
 		if (homeKeyDown) {
 			if (LoginUtils.isLoggedIn(this)) {
-				Intent intent2 = this.getIntent();
-				if (intent2 != null) {
-					String url = intent2.getStringExtra("url");
+				Intent intent = getIntent();
+				if (intent != null) {
+					String url = intent.getStringExtra("url");
 					if (url != null) {
 						webView.loadUrl(url);
 					}
@@ -1049,7 +1049,7 @@ public class WebViewActivity extends BaseActivity{
 		RequestManager.getInstance().execute(new UpdateCallback(this, vo, paramString));
 	}
 
-	final void deleteSplashOnExit() {
+	final void deleteSplash() {
 		String splashPath = getApplicationContext().getCacheDir() + "/splash.png";
 		new File(splashPath).delete();
 	}
@@ -1061,10 +1061,10 @@ public class WebViewActivity extends BaseActivity{
 
 	protected void checkUpdate() {
 		int localVersion = VersionUtils.getVersionCode(this);
-		String onLineVersion0 = updateInfo.getAppversion();
+		String onLineVersionText = updateInfo.getAppversion();
 		int onLineVersion = -1;
 		try {
-			onLineVersion = Integer.parseInt(onLineVersion0);
+			onLineVersion = Integer.parseInt(onLineVersionText);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -1084,10 +1084,10 @@ public class WebViewActivity extends BaseActivity{
 	}
 
 	private final class ShowAnimationListener implements Animation.AnimationListener {
-		private final Animation showAnimation1;
+		private final Animation showIconAnimation;
 
-		ShowAnimationListener(Animation showAnimation1) {
-			this.showAnimation1 = showAnimation1;
+		ShowAnimationListener(Animation showIconAnimation) {
+			this.showIconAnimation = showIconAnimation;
 		}
 
 		@Override
@@ -1100,16 +1100,16 @@ public class WebViewActivity extends BaseActivity{
 		public void onAnimationEnd(Animation animation) {
 			bottomBar.setVisibility(View.GONE);
 			fullScreenExitIcon.setVisibility(View.VISIBLE);
-			fullScreenExitIcon.startAnimation(showAnimation1);
+			fullScreenExitIcon.startAnimation(showIconAnimation);
 		}
 	}
 
 	private final class HideAnimationListener implements Animation.AnimationListener {
 
-		private final Animation showAnimation;
+		private final Animation showBarAnimation;
 
-		HideAnimationListener(Animation showAnimation) {
-			this.showAnimation = showAnimation;
+		HideAnimationListener(Animation showBarAnimation) {
+			this.showBarAnimation = showBarAnimation;
 		}
 
 		@Override
@@ -1124,7 +1124,7 @@ public class WebViewActivity extends BaseActivity{
 		public void onAnimationEnd(Animation animation) {
 			fullScreenExitIcon.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.VISIBLE);
-			bottomBar.startAnimation(showAnimation);
+			bottomBar.startAnimation(showBarAnimation);
 		}
 	}
 }

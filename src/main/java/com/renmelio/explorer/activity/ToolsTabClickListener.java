@@ -2,12 +2,12 @@ package com.renmelio.explorer.activity;
 
 import android.view.View;
 
-class TabClickListener2 implements View.OnClickListener {
+class ToolsTabClickListener implements View.OnClickListener {
 
 	final WebViewActivity activity;
 	final int index;
 
-	TabClickListener2(WebViewActivity activity, int index) {
+	ToolsTabClickListener(WebViewActivity activity, int index) {
 		this.activity = activity;
 		this.index = index;
 	}

@@ -4,11 +4,11 @@ import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-class PageChangeListener2 extends ViewPager.SimpleOnPageChangeListener {
+class ToolsPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	final WebViewActivity activity;
 
-	PageChangeListener2(WebViewActivity activity) {
+	ToolsPageChangeListener(WebViewActivity activity) {
 		this.activity = activity;
 	}
 
