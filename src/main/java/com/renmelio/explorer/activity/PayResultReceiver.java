@@ -19,7 +19,7 @@ class PayResultReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		int payState = bundle.getInt("pay_state");
 		if (payState == 100) {
-			Toast.makeText(context, "支付成功", 0).show();
+			Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
 			activity.payStateText.setText("支付成功");
 
 			// 发送支付成功广播
@@ -28,10 +28,10 @@ class PayResultReceiver extends BroadcastReceiver {
 			i.setAction("com.renmelio.book.user.action");
 			context.sendBroadcast(i);
 		} else if (payState == 200) {
-			Toast.makeText(context, "支付失败", 0).show();
+			Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
 			activity.payStateText.setText("支付失败");
 		} else {
-			Toast.makeText(context, "未知情况", 0).show();
+			Toast.makeText(context, "未知情况", Toast.LENGTH_SHORT).show();
 			activity.payStateText.setText("未知情况");
 		}
 	}

@@ -177,18 +177,18 @@ public class RegestActivity extends BaseActivity {
 
 					SharedPreferenceUtil.SharedPreferencePutString(preferences, "token", token);
 
-					if (android.os.Build.VERSION.SDK_INT > 10) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						cookieManager.removeAllCookie();
 					}
 					String cookie = "uid=" + uid + "; checkstr=" + Utils.getCheckString("bookapp" + uid)
 							+ "; uname=" + uname + "; channel=bookapp";
-					cookieManager.setCookie("http://wap.bookapp.example", "uid=" + uid);
-					cookieManager.setCookie("http://wap.bookapp.example",
+					cookieManager.setCookie(LoginUtils.COOKIE_HOST, "uid=" + uid);
+					cookieManager.setCookie(LoginUtils.COOKIE_HOST,
 							"checkstr=" + Utils.getCheckString("bookapp" + uid));
-					cookieManager.setCookie("http://wap.bookapp.example", "uname=" + uname);
-					cookieManager.setCookie("http://wap.bookapp.example", "channel=bookapp");
+					cookieManager.setCookie(LoginUtils.COOKIE_HOST, "uname=" + uname);
+					cookieManager.setCookie(LoginUtils.COOKIE_HOST, "channel=bookapp");
 
-					cookieManager.setCookie("http://wap.bookapp.example",
+					cookieManager.setCookie(LoginUtils.COOKIE_HOST,
 							"browserchannel=" + ParamUtils.getMetaValue(RegestActivity.this, "CHANNEL").replace("CLI", ""));
 
 					UserSession.getInstance().setUserId(uid);

@@ -24,10 +24,10 @@ public class UpdateHandler extends Handler {
 		if (what == 1)
 			activity.installPlugin();
 		else if (what == 3)
-			Toast.makeText(activity, "下载的版本过低", 0).show();
+			Toast.makeText(activity, "下载的版本过低", Toast.LENGTH_SHORT).show();
 		else if (what == 2)
-			Toast.makeText(activity, "已经是最新的版本了", 0).show();
+			Toast.makeText(activity, "已经是最新的版本了", Toast.LENGTH_SHORT).show();
 		else if (what == 4 && msg.obj != null)
-			Toast.makeText(activity, msg.obj.toString(), 0).show();
+			Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renmelio.explorer.R;
+import com.renmelio.explorer.utils.LoginUtils;
 import com.renmelio.explorer.utils.RequestManager;
 import com.renmelio.explorer.utils.ToastUtil;
 import com.renmelio.explorer.vo.RequestVo;
@@ -64,7 +65,7 @@ public class UpdatePasswdActivity extends BaseActivity {
 		String cookieString;
 		switch (v.getId()) {
 		case R.id.btn_update_passwd:
-			cookieString = CookieManager.getInstance().getCookie("http://wap.bookapp.example");
+			cookieString = CookieManager.getInstance().getCookie(LoginUtils.COOKIE_HOST);
 			if (cookieString!=null) {
 				String uid = null;
 				Map<String, String> cookieMap = new HashMap<String, String>();

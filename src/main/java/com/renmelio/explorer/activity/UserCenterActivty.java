@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.renmelio.explorer.R;
 import com.renmelio.explorer.parser.MapJsonParser;
+import com.renmelio.explorer.utils.LoginUtils;
 import com.renmelio.explorer.utils.RequestManager;
 import com.renmelio.explorer.utils.ToastUtil;
 import com.renmelio.explorer.vo.RequestVo;
@@ -246,8 +247,7 @@ public class UserCenterActivty extends BaseActivity {
 	 * 获得UserId
 	 */
 	private void loadUserInfo() {
-		String URL = "http://wap.bookapp.example";
-		String cookie = CookieManager.getInstance().getCookie(URL);
+		String cookie = CookieManager.getInstance().getCookie(LoginUtils.COOKIE_HOST);
 		Map<String, String> map = new HashMap<String, String>();
 		if (cookie != null) {
 			String[] strings = cookie.split(";");

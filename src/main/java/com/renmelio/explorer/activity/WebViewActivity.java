@@ -3,6 +3,7 @@ package com.renmelio.explorer.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -270,8 +271,8 @@ public class WebViewActivity extends BaseActivity{
 			webView.loadUrl(getHomeUrl());
 			break;
 		case R.id.iv_exit_full_screen:
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,
-					-1);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.MATCH_PARENT);
 			params.addRule(RelativeLayout.ABOVE, R.id.ll_bottom_bar);
 			container.setLayoutParams(params);
 			RelativeLayout.LayoutParams bottomBarParams = (RelativeLayout.LayoutParams) toolsLayout.getLayoutParams();
@@ -317,7 +318,7 @@ public class WebViewActivity extends BaseActivity{
 				hidePagesPanel();
 				break;
 			case R.id.btn_person_center:
-				String cookie = CookieManager.getInstance().getCookie("http://wap.bookapp.example");
+				String cookie = CookieManager.getInstance().getCookie(LoginUtils.COOKIE_HOST);
 				if (cookie != null) {
 					Map map = new HashMap();
 					String[] pairs = cookie.split(";");
@@ -357,7 +358,7 @@ public class WebViewActivity extends BaseActivity{
 				break;
 			case R.id.btn_full_screen:
 				RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
-						-1, -1);
+						RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				container.setLayoutParams(containerParams);
 				RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) toolsLayout.getLayoutParams();
 				bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.rl_p);
@@ -656,7 +657,7 @@ public class WebViewActivity extends BaseActivity{
 	private void addFloatButton() {
 		floatButton = new ImageButton(this);
 		floatButton.setBackgroundResource(R.drawable.charge_icon_normal);
-		windowManager = (WindowManager) getApplicationContext().getSystemService("window");
+		windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		windowParams = new WindowManager.LayoutParams();
 		windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		windowParams.format = PixelFormat.RGBA_8888;   // 背景透明
@@ -690,7 +691,7 @@ public class WebViewActivity extends BaseActivity{
 
 	final void syncUserInfo() {
 		UserSession session = UserSession.getInstance();
-		String cookie = CookieManager.getInstance().getCookie("http://wap.bookapp.example");
+		String cookie = CookieManager.getInstance().getCookie(LoginUtils.COOKIE_HOST);
 		if (!TextUtils.isEmpty(cookie)) {
 			Map map = new HashMap();
 			String[] pairs = cookie.split(";");
@@ -812,7 +813,7 @@ public class WebViewActivity extends BaseActivity{
 
 	private void refreshPageList(final LinearLayout container) {
 		if(container != null){
-			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			container.removeAllViews();
 			for (int i = 0; i < webViews.size(); i++) {
 				WebView page = webViews.get(i);
