@@ -17,10 +17,9 @@ public class ConfigUtil {
     /**
      * 初始化config
      */
-    public static void initConfig(SharedPreferences spf,Map config){
+    public static void initConfig(SharedPreferences spf,Map<String,String> config){
         SharedPreferences.Editor editor=spf.edit();
-        for(Object object:config.entrySet()){
-           Map.Entry<String,String> entry=(Map.Entry<String,String>)object;
+        for(Map.Entry<String,String> entry:config.entrySet()){
             editor.putString(entry.getKey(),entry.getValue());
         }
         // All entries are written in one synchronous batch; stored keys absent from the map keep

@@ -6,9 +6,6 @@ import android.widget.ImageView;
 
 class ImageFocusListener implements View.OnFocusChangeListener {
 
-	ImageFocusListener() {
-	}
-
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {

@@ -7,9 +7,6 @@ import android.widget.ImageView;
 
 class ImageTouchListener implements View.OnTouchListener {
 
-	ImageTouchListener() {
-	}
-
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -160,7 +160,7 @@ public class RegestActivity extends BaseActivity {
 			}
 			hideLoading();
 			if (result != null) {
-				android.webkit.CookieSyncManager.createInstance(this);
+				CookieSyncManager.createInstance(this);
 				CookieManager cookieManager = CookieManager.getInstance();
 				cookieManager.setAcceptCookie(true);
 				try {
@@ -180,8 +180,6 @@ public class RegestActivity extends BaseActivity {
 					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						cookieManager.removeAllCookie();
 					}
-					String cookie = "uid=" + uid + "; checkstr=" + Utils.getCheckString("bookapp" + uid)
-							+ "; uname=" + uname + "; channel=bookapp";
 					cookieManager.setCookie(LoginUtils.COOKIE_HOST, "uid=" + uid);
 					cookieManager.setCookie(LoginUtils.COOKIE_HOST,
 							"checkstr=" + Utils.getCheckString("bookapp" + uid));

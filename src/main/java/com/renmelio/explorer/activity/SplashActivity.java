@@ -77,8 +77,7 @@ public class SplashActivity extends BaseActivity {
 	protected void initData() {
 		ConfigUtil.getConfig(this, preferences);
 		if (preferences.getBoolean("first_use", true)) {// 第一次进来的，显示引导
-			LayoutInflater inflater = getLayoutInflater();
-			inflater = LayoutInflater.from(this);
+			LayoutInflater inflater = LayoutInflater.from(this);
 			View view1 = inflater.inflate(R.layout.layout_guide2, null);
 			View view2 = inflater.inflate(R.layout.layout_guide1, null);
 			View view3 = inflater.inflate(R.layout.layout_guide3, null);
@@ -151,8 +150,8 @@ public class SplashActivity extends BaseActivity {
 		int bmpWidth = bitmap.getWidth();
 		int bmpHeight = bitmap.getHeight();
 		int width = context.getResources().getDisplayMetrics().widthPixels;
-		float scale = (float) width / (float) bmpWidth;
-		int height = (int) ((float) bmpHeight * scale);
+		float scale = (float) width / bmpWidth;
+		int height = (int) (bmpHeight * scale);
 
 		try {
 			result = Bitmap.createScaledBitmap(bitmap, width, height, false);
@@ -179,10 +178,8 @@ public class SplashActivity extends BaseActivity {
 			splashUrl = url;
 			if (url != null) {
 				intent = new Intent(getApplicationContext(), WebViewActivity.class);
-				if (url != null) {
-					urlOpened = true;
-					intent.putExtra("url", url);
-				}
+				urlOpened = true;
+				intent.putExtra("url", url);
 				startActivity(intent);
 				overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
 				if (!isFinishing()) {

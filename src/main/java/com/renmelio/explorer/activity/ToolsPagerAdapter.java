@@ -1,13 +1,14 @@
 package com.renmelio.explorer.activity;
 
+import android.view.View;
+
 import com.renmelio.explorer.adapter.GuidePagerAdapter;
 
 import java.util.List;
 
 class ToolsPagerAdapter extends GuidePagerAdapter {
 
-	@SuppressWarnings("unchecked")
-	ToolsPagerAdapter(WebViewActivity activity, List list) {
+	ToolsPagerAdapter(WebViewActivity activity, List<View> list) {
 		super(list);
 	}
 }

@@ -67,7 +67,6 @@ public class UpdatePasswdActivity extends BaseActivity {
 		case R.id.btn_update_passwd:
 			cookieString = CookieManager.getInstance().getCookie(LoginUtils.COOKIE_HOST);
 			if (cookieString!=null) {
-				String uid = null;
 				Map<String, String> cookieMap = new HashMap<String, String>();
 				String[] cookies = cookieString.split(";");
 				for(String cookie : cookies){
@@ -76,7 +75,7 @@ public class UpdatePasswdActivity extends BaseActivity {
 						cookieMap.put(pair[0].trim(), pair[1].trim());
 					}
 				}
-				uid = cookieMap.get("uid");
+				String uid = cookieMap.get("uid");
 				if (uid == null) {
 					ToastUtil.show(this.getApplicationContext(), "您尚未登录，请先登录");
 					return;

@@ -34,7 +34,7 @@ import java.util.Map;
  * 用户中心
  */
 public class UserCenterActivty extends BaseActivity {
-	private ArrayList pageViews;
+	private ArrayList<View> pageViews;
 	ViewPager viewPager;
 	ImageView cursorImage;
 
@@ -188,16 +188,9 @@ public class UserCenterActivty extends BaseActivity {
 		String token = preferences.getString("token", null);
 		String list = preferences.getString("pay_list", null);
 		String today = shortDateFormat.format(System.currentTimeMillis());
-		String[] todaySplit = today.split("-");
-		String lastMonth = today;
-		try {
-			if (todaySplit.length == 3) {
-				Calendar calendar = Calendar.getInstance();
-				calendar.add(Calendar.MONTH, -1);
-				lastMonth = shortDateFormat.format(calendar.getTime());
-			}
-		} catch (Exception e) {
-		}
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.MONTH, -1);
+		String lastMonth = shortDateFormat.format(calendar.getTime());
 		if (token != null) {
 			RequestVo requestVo = new RequestVo();
 			if (list == null) {
@@ -319,7 +312,7 @@ public class UserCenterActivty extends BaseActivity {
 		vipTabView.setOnClickListener(new TabClickListener(this, 2));
 		honorTabView.setOnClickListener(new TabClickListener(this, 3));
 		viewPager = (ViewPager) findViewById(R.id.vPager);
-		pageViews = new ArrayList();
+		pageViews = new ArrayList<View>();
 		View rechargeListRawView = View.inflate(this,
 				R.layout.layout_listview, null);
 		rechargeListView = (ListView) rechargeListRawView

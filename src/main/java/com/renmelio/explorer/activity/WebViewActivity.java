@@ -182,7 +182,7 @@ public class WebViewActivity extends BaseActivity{
 	private View toolsTab;
 	private View setTab;
 	ViewPager viewPager;
-	private ArrayList pageViews;
+	private ArrayList<View> pageViews;
 	ImageView cursor;
 	int cursorWidth;
 	private View.OnTouchListener webTouchListener = new View.OnTouchListener() {
@@ -278,13 +278,12 @@ public class WebViewActivity extends BaseActivity{
 			RelativeLayout.LayoutParams bottomBarParams = (RelativeLayout.LayoutParams) toolsLayout.getLayoutParams();
 			bottomBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 			toolsLayout.setLayoutParams(bottomBarParams);
-			params.addRule(RelativeLayout.ABOVE, R.id.ll_bottom_bar);
 			Animation hideIconAnimation = AnimationUtils.loadAnimation(context, R.anim.translate_alpha_out_tobottom_anim);
 			final Animation showBarAnimation = AnimationUtils.loadAnimation(context, R.anim.translate_alpha_in_frombottom_anim);
 			hideIconAnimation.setAnimationListener(new HideAnimationListener(showBarAnimation));
 
 			fullScreenExitIcon.startAnimation(hideIconAnimation);
-			android.view.WindowManager.LayoutParams attrs = getWindow().getAttributes();
+			WindowManager.LayoutParams attrs = getWindow().getAttributes();
 			attrs.flags &=~ WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			getWindow().setAttributes(attrs);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -320,7 +319,7 @@ public class WebViewActivity extends BaseActivity{
 			case R.id.btn_person_center:
 				String cookie = CookieManager.getInstance().getCookie(LoginUtils.COOKIE_HOST);
 				if (cookie != null) {
-					Map map = new HashMap();
+					Map<String, String> map = new HashMap<String, String>();
 					String[] pairs = cookie.split(";");
 					for(String item : pairs){
 						String[] pair = item.split("=");
@@ -332,12 +331,12 @@ public class WebViewActivity extends BaseActivity{
 						startActivity(new Intent(context, UserCenterActivty.class));
 					}else {
 						Intent loginIntent = new Intent(context, LoginActivity.class);
-						loginIntent.putExtra("cls", UserCenterActivty.class.toString().split(" ")[1]);
+						loginIntent.putExtra("cls", UserCenterActivty.class.getName());
 						startActivity(loginIntent);
 					}
 				}else {
 					Intent loginIntent = new Intent(context, LoginActivity.class);
-					loginIntent.putExtra("cls", UserCenterActivty.class.toString().split(" ")[1]);
+					loginIntent.putExtra("cls", UserCenterActivty.class.getName());
 					startActivity(loginIntent);
 				}
 				hidePopMenu();
@@ -368,7 +367,7 @@ public class WebViewActivity extends BaseActivity{
 				hideBarAnimation.setAnimationListener(new ShowAnimationListener(showIconAnimation));
 
 				bottomBar.startAnimation(hideBarAnimation);
-				android.view.WindowManager.LayoutParams fullScreenAttrs = getWindow().getAttributes();
+				WindowManager.LayoutParams fullScreenAttrs = getWindow().getAttributes();
 				fullScreenAttrs.flags |=WindowManager.LayoutParams.FLAG_FULLSCREEN;
 				getWindow().setAttributes(fullScreenAttrs);
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -682,7 +681,7 @@ public class WebViewActivity extends BaseActivity{
 		Intent intent = new Intent();
 		if (TextUtils.isEmpty(session.getUserId()) || TextUtils.isEmpty(session.getUserName())) {
 			intent.setClass(this, LoginActivity.class);
-			intent.putExtra("cls", ChargeActivity.class.toString().split(" ")[1]);
+			intent.putExtra("cls", ChargeActivity.class.getName());
 		}else {
 			intent.setClass(this, ChargeActivity.class);
 		}
@@ -693,7 +692,7 @@ public class WebViewActivity extends BaseActivity{
 		UserSession session = UserSession.getInstance();
 		String cookie = CookieManager.getInstance().getCookie(LoginUtils.COOKIE_HOST);
 		if (!TextUtils.isEmpty(cookie)) {
-			Map map = new HashMap();
+			Map<String, String> map = new HashMap<String, String>();
 			String[] pairs = cookie.split(";");
 			for(String item : pairs){
 				String[] pair = item.split("=");
@@ -701,8 +700,8 @@ public class WebViewActivity extends BaseActivity{
 					map.put(pair[0].trim(), pair[1].trim());
 				}
 			}
-			session.setUserName((String) map.get("uname"));
-			session.setUserId((String) map.get("uid"));
+			session.setUserName(map.get("uname"));
+			session.setUserId(map.get("uid"));
 		}else {
 			session.setUserName(null);
 			session.setUserId(null);
@@ -865,7 +864,6 @@ public class WebViewActivity extends BaseActivity{
 				}
 				textView.setText(i+1 + "," + page.getTitle());
 				textViewUrl.setText(String.valueOf(page.getUrl()));
-				view.getParent();
 				container.addView(view, params);
 			}
 		}
@@ -927,14 +925,10 @@ public class WebViewActivity extends BaseActivity{
 		}else if (webView.canGoBack()) {
 			webView.goBack();
 		}else {
-			if (webView.canGoBack()) {
-				webView.goBack();
+			if (toolsLayout.getVisibility() == View.VISIBLE) {
+				hideToolsPanel();
 			}else {
-				if (toolsLayout.getVisibility() == View.VISIBLE) {
-					hideToolsPanel();
-				}else {
-					showToolsPanel();
-				}
+				showToolsPanel();
 			}
 		}
 	}
@@ -986,7 +980,6 @@ public class WebViewActivity extends BaseActivity{
 				floatAdded = true;
 			}
 		}
-		SharedPreferences.Editor editor;
 		boolean homeKeyDown = preferences.getBoolean("homekeydown", false);
 		if (homeKeyDown) {
 			if (LoginUtils.isLoggedIn(this)) {
@@ -999,7 +992,7 @@ public class WebViewActivity extends BaseActivity{
 				}
 				ParamUtils.updateParams(this, preferences, null);
 			}
-			editor = preferences.edit();
+			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("homekeydown", false);
 			editor.commit();
 		}
